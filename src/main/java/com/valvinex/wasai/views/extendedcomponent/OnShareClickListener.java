@@ -1,0 +1,5 @@
+package com.valvinex.wasai.views.extendedcomponent;
+
+public interface OnShareClickListener {
+	void onClick();
+}
