@@ -29,7 +29,7 @@ public class FavoriteService {
 	}
 
 	/**
-	 * The account's favourites among the comma-joined guide ids (guideId and favoriteId set).
+	 * The account's favourite state of each of the comma-joined guide ids: favoriteId, 0 where none.
 	 */
 	public List<Guide> queryFavorites(String guideIds) {
 		List<Guide> guides = ApiClient.get("favorites",

@@ -30,7 +30,7 @@ public class WishService {
 	}
 
 	/**
-	 * The account's wishes among the comma-joined item ids.
+	 * The account's wish state of each of the comma-joined item ids: wishId, 0 where none.
 	 */
 	public List<UserWishMap> getWishes(String itemIds) {
 		List<UserWishMap> wishes = ApiClient.get("wishes",
