@@ -36,11 +36,11 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.LoadingIndicator;
-import unnamed.QQSharePlugin;
+import unnamed.WaitingDialog;
+import unnamed.QqShareHelper;
 import unnamed.ShareResultListener;
-import unnamed.WeiboSharePlugin;
-import unnamed.WeixinSharePlugin;
+import unnamed.WeiboShareHelper;
+import unnamed.WeixinShareHelper;
 
 @SuppressLint({ "SetJavaScriptEnabled", "InflateParams" })
 public class ActivityWebView extends BaseActivity implements
@@ -64,11 +64,11 @@ public class ActivityWebView extends BaseActivity implements
 	private View shareCancelView;
 
 	private IWXAPI wxApi;
-	WeixinSharePlugin weixin;
-	WeiboSharePlugin weibo;
-	QQSharePlugin qq;
+	WeixinShareHelper weixin;
+	WeiboShareHelper weibo;
+	QqShareHelper qq;
 
-	LoadingIndicator waiting; // loading提示
+	WaitingDialog waiting; // loading提示
 
 	Handler mMainHandler = null;
 	boolean bExited = false;
@@ -254,17 +254,17 @@ public class ActivityWebView extends BaseActivity implements
 	// 初始化分享插件
 	private void initSharePlugin() {
 		// 微博
-		weibo = new WeiboSharePlugin(this, this);
+		weibo = new WeiboShareHelper(this, this);
 
 		// QQ好友和qq空间
-		qq = new QQSharePlugin(this, this);
+		qq = new QqShareHelper(this, this);
 
-		weixin = new WeixinSharePlugin(this, this);
+		weixin = new WeixinShareHelper(this, this);
 
 		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
 		wxApi.registerApp("YOUR_WECHAT_APP_ID");
 
-		waiting = new LoadingIndicator(this);
+		waiting = new WaitingDialog(this);
 	}
 
 	// 实现分享
@@ -406,7 +406,7 @@ public class ActivityWebView extends BaseActivity implements
 	}
 
 	public void showPop() {
-		sharePopWindow.showAtLocation(findViewById(R.id.activity_webview),
+		sharePopWindow.showAtLocation((View) findViewById(R.id.activity_webview),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		// A focusable change on a popup that is already showing takes effect only after update().
 		sharePopWindow.setFocusable(true);
