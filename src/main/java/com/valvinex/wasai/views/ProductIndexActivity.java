@@ -23,8 +23,8 @@ import com.valvinex.wasai.views.extendedcomponent.SimpleMessageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImageLoadScrollListener;
-import unnamed.ProductCategoryPopup;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import unnamed.GuideCategoryPopup;
 
 public class ProductIndexActivity extends Activity {
 	PullToRefreshGridView pullRefreshGrid;
@@ -129,7 +129,7 @@ public class ProductIndexActivity extends Activity {
 		gridView.setAdapter(productAdapter);
 
 		ImageLoader il = ImageLoader.getInstance();
-		gridView.setOnScrollListener(new ImageLoadScrollListener(il, true,
+		gridView.setOnScrollListener(new PauseOnScrollListener(il, true,
 				true));
 
 		pullRefreshGrid.setOnItemClickListener(new ProductItemClickListener(this));
@@ -153,7 +153,7 @@ public class ProductIndexActivity extends Activity {
 	private RelativeLayout spinnerLayout = null;
 	private String selectedCategoryName = "全部";
 	ImageView categoryImage = null;
-	ProductCategoryPopup categoryPopup = null;
+	GuideCategoryPopup categoryPopup = null;
 
 	private void initCategoryPopup() {
 		spinnerLayout = (RelativeLayout) findViewById(R.id.spinner_rl);
@@ -167,7 +167,7 @@ public class ProductIndexActivity extends Activity {
 		new ProductCategoryLoadTask(this)
 				.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
-		categoryPopup = new ProductCategoryPopup(
+		categoryPopup = new GuideCategoryPopup(
 				this);
 		categoryPopup.setOnItemSelectListener(new ProductCategorySelectListener(this));
 		spinnerLayout.setOnClickListener(new ProductSpinnerClickListener(this));
