@@ -57,7 +57,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.LoadingHelper;
+import unnamed.WaitingDialog;
 import unnamed.QqShareHelper;
 import unnamed.ShareResultListener;
 import unnamed.WeiboShareHelper;
@@ -86,7 +86,7 @@ public class EvaluationWebViewActivity extends BaseActivity implements ShareResu
 	private IWXAPI wxApi;
 
 	boolean bExited = false;
-	LoadingHelper waiting;
+	WaitingDialog waiting;
 
 	String shareMode = "weibo";
 
@@ -225,7 +225,7 @@ public class EvaluationWebViewActivity extends BaseActivity implements ShareResu
 		weixin = new WeixinShareHelper(this, this);
 		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
 		wxApi.registerApp("YOUR_WX_APP_ID");
-		waiting = new LoadingHelper(this);
+		waiting = new WaitingDialog(this);
 	}
 
 	private void bindShareEvents() {
@@ -331,7 +331,7 @@ public class EvaluationWebViewActivity extends BaseActivity implements ShareResu
 			return;
 		}
 
-		waiting.setShowing(true);
+		waiting.setLoading(true);
 
 		new Thread(new Runnable() {
 			@Override
@@ -523,7 +523,7 @@ public class EvaluationWebViewActivity extends BaseActivity implements ShareResu
 					return;
 
 				if (para1 == 4) {
-					waiting.setShowing(false);
+					waiting.setLoading(false);
 					if (para2 == 0) {
 						Toast.makeText(getApplicationContext(), "分享成功", Toast.LENGTH_SHORT).show();
 						closePop();
@@ -534,10 +534,10 @@ public class EvaluationWebViewActivity extends BaseActivity implements ShareResu
 						Toast.makeText(getApplicationContext(), "分享失败", Toast.LENGTH_SHORT).show();
 
 				} else if (para1 == 5) {
-					waiting.setShowing(false);
+					waiting.setLoading(false);
 					closePop();
 				} else if (para1 == 6) {
-					waiting.setShowing(false);
+					waiting.setLoading(false);
 					closePop();
 				}
 			}
@@ -607,7 +607,7 @@ public class EvaluationWebViewActivity extends BaseActivity implements ShareResu
 	}
 
 	public void showPop() {
-		sharePopWindow.showAtLocation(findViewById(R.id.guide_page_container),
+		sharePopWindow.showAtLocation((View) findViewById(R.id.guide_page_container),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		sharePopWindow.setFocusable(true);
 		sharePopWindow.setOutsideTouchable(true);

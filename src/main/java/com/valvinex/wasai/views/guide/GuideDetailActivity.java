@@ -72,13 +72,13 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.QqShareHelper;
-import unnamed.ShareCallback;
+import unnamed.ShareResultListener;
 import unnamed.WaitingDialog;
 import unnamed.WeiboShareHelper;
 import unnamed.WeixinShareHelper;
 
 @SuppressLint({"JavascriptInterface", "InflateParams", "SetJavaScriptEnabled"})
-public class GuideDetailActivity extends BaseActivity implements ShareCallback {
+public class GuideDetailActivity extends BaseActivity implements ShareResultListener {
 
     String TAG = "GuideDetailActivity";
 
@@ -137,7 +137,7 @@ public class GuideDetailActivity extends BaseActivity implements ShareCallback {
         super.onNewIntent(intent);
 
         Log.v(TAG, "onNewIntent handleWeiboResponse");
-        weibo.handleResponse(intent);
+        weibo.handleIntent(intent);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class GuideDetailActivity extends BaseActivity implements ShareCallback {
         bindActionBarEvents();
         bindShareEvents();
 
-        imageDisplayOptions = new DisplayImageOptions.Builder().a(true).b(true).build();
+        imageDisplayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
@@ -334,13 +334,13 @@ public class GuideDetailActivity extends BaseActivity implements ShareCallback {
             Log.v(TAG, "requestCode:" + requestCode + ";shareMode=" + shareMode);
             if (shareMode.equals("weibo")) {
                 Log.v(TAG, "call weibo.onActivityResult");
-                weibo.onActivityResult(requestCode, resultCode, returnedIntent);
+                weibo.handleActivityResult(requestCode, resultCode, returnedIntent);
             } else if (shareMode.equals("qq")) {
                 Log.v(TAG, "call qq.onActivityResult");
-                qq.onActivityResult(requestCode, resultCode, returnedIntent);
+                qq.handleActivityResult(requestCode, resultCode, returnedIntent);
             } else if (shareMode.equals("weixin")) {
                 Log.v(TAG, "call wexin.onActivityResult");
-                weixin.onActivityResult(requestCode, resultCode, returnedIntent);
+                weixin.handleActivityResult(requestCode, resultCode, returnedIntent);
             }
         }
 
@@ -487,7 +487,7 @@ public class GuideDetailActivity extends BaseActivity implements ShareCallback {
             }
             @JavascriptInterface
             public int isLogin(){
-                return (MyApplication.isLogin() ? 1 : 0);
+                return (MyApplication.isLoggedIn() ? 1 : 0);
             }
             @JavascriptInterface
             public void login(){
@@ -501,7 +501,7 @@ public class GuideDetailActivity extends BaseActivity implements ShareCallback {
             @Override
             public void onPageFinished(WebView view, String url) {
                 settings.setBlockNetworkImage(false);
-                if(MyApplication.isLogin()){
+                if(MyApplication.isLoggedIn()){
                     new GetItemsWishIdTask(guide.getItems()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }else{
                     mWebView.loadUrl("javascript:guideTemplate.refreshWish('')");
@@ -532,7 +532,7 @@ public class GuideDetailActivity extends BaseActivity implements ShareCallback {
     private void bindActionBarEvents() {
         favoriteCompactCounterView.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                if(MyApplication.isLogin()){
+                if(MyApplication.isLoggedIn()){
                     if(CommonUtil.checkNetWork()){
                         if(guide.getFavoriteId() > 0){
                             favoriteCompactCounterView.setImageResource(R.drawable.ic_action_compact_favourite_normal);
@@ -677,7 +677,7 @@ public class GuideDetailActivity extends BaseActivity implements ShareCallback {
     public void showPop() {
 
         Log.v(TAG, "call showPop1");
-        sharePopWindow.showAtLocation(findViewById(R.id.guide_page_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        sharePopWindow.showAtLocation((View) findViewById(R.id.guide_page_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         sharePopWindow.setFocusable(true);
         sharePopWindow.setOutsideTouchable(true);
         sharePopWindow.update();
@@ -720,7 +720,7 @@ public class GuideDetailActivity extends BaseActivity implements ShareCallback {
 
         @Override
         protected Guide doInBackground(Object... params) {
-            return guideService.getGuide(Long.valueOf(guide.getGuideId()));
+            return guideService.getGuideDetail(Long.valueOf(guide.getGuideId()));
         }
 
         @Override
@@ -779,7 +779,7 @@ public class GuideDetailActivity extends BaseActivity implements ShareCallback {
 
         @Override
         protected Long doInBackground(Object... params) {
-            List<Guide> guides = favoriteService.getFavoritesByGuideId(new StringBuilder(String.valueOf(guide.getGuideId()))
+            List<Guide> guides = favoriteService.queryFavorites(new StringBuilder(String.valueOf(guide.getGuideId()))
                     .toString());
             long favoriteId = -1;
             if (guides != null && guides.size() > 0) {
@@ -857,7 +857,7 @@ public class GuideDetailActivity extends BaseActivity implements ShareCallback {
         @Override
         protected Guide doInBackground(Object... objects) {
 
-            return guideService.getGuide(guide.getGuideId());
+            return guideService.getGuideDetail(guide.getGuideId());
         }
 
         @Override
@@ -872,7 +872,7 @@ public class GuideDetailActivity extends BaseActivity implements ShareCallback {
 
         @Override
         protected Guide doInBackground(Object... params) {
-            return guideService.getGuide(Long.valueOf(guide.getGuideId()));
+            return guideService.getGuideDetail(Long.valueOf(guide.getGuideId()));
         }
 
         @Override
