@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.GuideCategoryPopup;
-import unnamed.ImageLoadScrollListener;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 public class GuideIndexActivity extends ListActivity {
 	PullToRefreshListView guideList;
@@ -115,7 +115,7 @@ public class GuideIndexActivity extends ListActivity {
 
 		ImageLoader imageLoader = ImageLoader.getInstance();
 
-		list.setOnScrollListener(new ImageLoadScrollListener(imageLoader, true,
+		list.setOnScrollListener(new PauseOnScrollListener(imageLoader, true,
 				true));
 
 		errorView = (SimpleMessageView) findViewById(R.id.container_error);
