@@ -16,6 +16,7 @@ import com.valvinex.wasai.Entity.Upgrade;
 import com.valvinex.wasai.R;
 import com.valvinex.wasai.utils.AppVersionUtil;
 import com.valvinex.wasai.views.base.BaseActivity;
+import com.valvinex.wasai.views.huodong.BackClickListener;
 
 import java.io.File;
 
