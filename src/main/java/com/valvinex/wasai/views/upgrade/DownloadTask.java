@@ -3,11 +3,6 @@ package com.valvinex.wasai.views.upgrade;
 import com.valvinex.wasai.service.UpgradeService;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 
 /**
  * Downloads the APK to apkDir/wasai.apk with progress; stops when isRunning goes false.
@@ -25,31 +20,15 @@ public class DownloadTask extends Thread {
 
 	@Override
 	public void run() {
-		HttpURLConnection conn = new UpgradeService().openDownload(activity.upgradeInfo.getApkUrl());
-		if (conn == null) {
-			activity.downloadHandler.sendEmptyMessage(activity.statusFailed);
-			return;
-		}
-		try {
-			int length = conn.getContentLength();
-			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(new File(activity.apkDir, "wasai.apk"));
-			byte[] buf = new byte[1024];
-			int count = 0;
-			int n;
-			while (activity.isRunning && (n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-				count += n;
-				activity.progress = (int) (count * 100L / length);
-				activity.downloadHandler.sendEmptyMessage(activity.statusDownloading);
-			}
-			out.close();
-			in.close();
-			activity.downloadHandler.sendEmptyMessage(activity.statusDone);
-		} catch (IOException e) {
-			activity.downloadHandler.sendEmptyMessage(activity.statusFailed);
-		} finally {
-			conn.disconnect();
-		}
+		boolean done = new UpgradeService().download(activity.upgradeInfo.getApkUrl(),
+				new File(activity.apkDir, "wasai.apk"), new UpgradeService.ProgressListener() {
+					@Override
+					public boolean onProgress(int percent) {
+						activity.progress = percent;
+						activity.downloadHandler.sendEmptyMessage(activity.statusDownloading);
+						return activity.isRunning;
+					}
+				});
+		activity.downloadHandler.sendEmptyMessage(done ? activity.statusDone : activity.statusFailed);
 	}
 }
