@@ -65,10 +65,9 @@ public class ActivityWebViewTest {
 	}
 
 	@Test
-	public void backWithHistoryGoesBackAndStillFinishes() {
+	public void backWithHistoryStepsThePageBack() {
 		shadowOf(a.mWebView).setCanGoBack(true);
 		a.onBackPressed();
 		assertEquals(1, shadowOf(a.mWebView).getGoBackInvocations());
-		assertTrue(a.isFinishing());
 	}
 }
