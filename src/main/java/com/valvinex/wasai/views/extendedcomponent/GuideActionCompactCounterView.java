@@ -1,6 +1,7 @@
 package com.valvinex.wasai.views.extendedcomponent;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ImageView;
@@ -9,7 +10,7 @@ import android.widget.TextView;
 
 import com.valvinex.wasai.R;
 
-/** An icon and a count (favourites, comments, shares). */
+/** An icon and a count (favourites, comments, shares); the layout's android:text is its first text. */
 public class GuideActionCompactCounterView extends LinearLayout {
 	private ImageView imageView;
 	private TextView countView;
@@ -22,6 +23,9 @@ public class GuideActionCompactCounterView extends LinearLayout {
 		addView(imageView);
 		countView = new TextView(context);
 		countView.setId(R.id.counter_text);
+		TypedArray a = context.obtainStyledAttributes(attrs, new int[] { android.R.attr.text });
+		countView.setText(a.getText(0));
+		a.recycle();
 		addView(countView);
 	}
 
