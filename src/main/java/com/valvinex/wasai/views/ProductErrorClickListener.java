@@ -7,7 +7,8 @@ import com.valvinex.wasai.utils.CommonUtil;
 import com.valvinex.wasai.views.extendedcomponent.OnRetryClickListener;
 
 /**
- * Retry: when online, shows the load panel and reloads the grid (and the categories, when the popup exists).
+ * Retry: when online, shows the load panel, reloads the grid and the categories, and sets the category popup up when
+ * an offline start skipped it.
  */
 public class ProductErrorClickListener implements OnRetryClickListener {
 	private final ProductIndexActivity activity;
@@ -24,7 +25,9 @@ public class ProductErrorClickListener implements OnRetryClickListener {
 		activity.errorView.setVisibility(View.GONE);
 		activity.loadView.setVisibility(View.VISIBLE);
 		activity.reloadItems();
-		if (activity.categoryPopup != null) {
+		if (activity.categoryPopup == null) {
+			activity.initCategoryPopup();
+		} else {
 			new ProductCategoryLoadTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 	}

@@ -113,7 +113,7 @@ public class ProductIndexActivity extends Activity {
 		errorView.setOnClick(new ProductErrorClickListener(this));
 
 		// Offline, only the error view is shown here; the later network check skips the data load
-		// and initCategoryPopup.
+		// and initCategoryPopup, which the retry (ProductErrorClickListener) runs once online.
 		if (!CommonUtil.checkNetWork()) {
 			// if neither network is connecting, alert for checking network
 			loadView.setVisibility(View.INVISIBLE);
@@ -139,8 +139,8 @@ public class ProductIndexActivity extends Activity {
 			redPoint.setVisibility(View.INVISIBLE);
 		}
 
-		// initCategoryPopup runs only when the network is available at creation. selectCategory
-		// and showCategoryPopup need the views it assigns.
+		// initCategoryPopup runs here when the network is available at creation, else on the first
+		// retry that finds one. selectCategory and showCategoryPopup need the views it assigns.
 		if (CommonUtil.checkNetWork()) {
 			reloadItems();
 			initCategoryPopup();
@@ -155,7 +155,7 @@ public class ProductIndexActivity extends Activity {
 	ImageView categoryImage = null;
 	GuideCategoryPopup categoryPopup = null;
 
-	private void initCategoryPopup() {
+	void initCategoryPopup() {
 		spinnerLayout = (RelativeLayout) findViewById(R.id.spinner_rl);
 		categoryText = (TextView) findViewById(R.id.product_spinner);
 		categoryImage = (ImageView) findViewById(R.id.product_img);

@@ -8,6 +8,10 @@ public abstract class BaseActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
+		// A screen that is already finishing (its onKeyDown finished it) does nothing more.
+		if (isFinishing()) {
+			return;
+		}
 		finishActivity();
 		finish();
 	}

@@ -237,6 +237,12 @@ public class ActivityWebView extends BaseActivity implements
 	}
 
 	@Override
+	public void onBackPressed() {
+		// finishActivity alone: it finishes the screen itself once the history is at its first page.
+		finishActivity();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 

@@ -69,5 +69,9 @@ public class ActivityWebViewTest {
 		shadowOf(a.mWebView).setCanGoBack(true);
 		a.onBackPressed();
 		assertEquals(1, shadowOf(a.mWebView).getGoBackInvocations());
+		assertFalse(a.isFinishing());
+		shadowOf(a.mWebView).setCanGoBack(false);
+		a.onBackPressed();
+		assertTrue(a.isFinishing());
 	}
 }

@@ -100,7 +100,8 @@ public class GuidePagesTest {
 		shadowOf(a.mWebView).getWebViewClient().onPageFinished(a.mWebView, "x");
 		waitFor(() -> shadowOf(a.mWebView).getLastLoadedUrl().contains("wishId"));
 		assertTrue(shadowOf(a.mWebView).getLastLoadedUrl().startsWith("javascript:guideTemplate.refreshWish('"));
-		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertEquals("start,end", log("select group_concat(operation) from user_action_of_guide where target_id = '1'"));
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertEquals(1, shadowOf(a).getResultIntent().getLongExtra("guideId", 0));
