@@ -4,7 +4,9 @@ import com.fasterxml.jackson.core.type.TypeReference;
 import com.valvinex.wasai.Entity.Guide;
 import com.valvinex.wasai.Entity.GuideTags;
 import com.valvinex.wasai.Entity.Tag;
+import com.valvinex.wasai.views.extendedcomponent.MyApplication;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class GuideService {
@@ -12,18 +14,34 @@ public class GuideService {
 	public static final int PAGE_SIZE = 5;
 
 	/**
-	 * One page (from 1) of guides, newest first; tagId 0 = every tag. Null on an IO error.
+	 * One page (from 1) of guides, newest first, with the account's favoriteId (0 where none); tagId 0 = every
+	 * tag. Null on an IO error.
 	 */
 	public List<Guide> getGuides(int page, long tagId) {
-		return ApiClient.get("guides", ApiClient.params("page", page, "size", PAGE_SIZE, "tagId", tagId),
+		return ApiClient.get("guides", ApiClient.params("page", page, "size", PAGE_SIZE, "tagId", tagId,
+				"account", MyApplication.account),
 				new TypeReference<List<Guide>>() {});
 	}
 
 	/**
-	 * One page (from 1) of the time line: every guide, newest first by createTime.
+	 * Every guide of the tag (0 = every tag), newest first: page after page until one comes back shorter than
+	 * PAGE_SIZE. Null when the first page fails; a later failed page ends the list there.
 	 */
-	public List<Guide> getTimeLine(int page) {
-		return getGuides(page, 0);
+	public List<Guide> getAllGuides(long tagId) {
+		List<Guide> all = null;
+		for (int page = 1;; page++) {
+			List<Guide> guides = getGuides(page, tagId);
+			if (guides == null) {
+				return all;
+			}
+			if (all == null) {
+				all = new ArrayList<Guide>();
+			}
+			all.addAll(guides);
+			if (guides.size() < PAGE_SIZE) {
+				return all;
+			}
+		}
 	}
 
 	/**

@@ -117,6 +117,7 @@ public class GuideIndexActivityTest {
 		waitFor(() -> ids().size() == 5);
 		pull(false);
 		waitFor(() -> ids().size() == 8);
+		assertTrue(activity.guides.get(7).getFavoriteId() > 0);
 		controller.pause().resume();
 		waitFor(() -> activity.guides.get(7).getFavoriteId() > 0);
 		MyApplication.account = null;
@@ -143,8 +144,8 @@ public class GuideIndexActivityTest {
 		activity.findViewById(R.id.to_time_line_activity).performClick();
 		intent = shadowOf(activity).getNextStartedActivity();
 		TimeLineActivity line = Robolectric.buildActivity(TimeLineActivity.class, intent).setup().get();
-		waitFor(() -> line.getListAdapter().getCount() == 5);
-		for (int i = 1; i < 5; i++) {
+		waitFor(() -> line.getListAdapter().getCount() == 8);
+		for (int i = 1; i < 8; i++) {
 			assertTrue(((Guide) line.getListAdapter().getItem(i - 1)).getCreateTime()
 					> ((Guide) line.getListAdapter().getItem(i)).getCreateTime());
 		}

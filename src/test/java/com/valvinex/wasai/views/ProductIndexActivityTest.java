@@ -73,8 +73,11 @@ public class ProductIndexActivityTest {
 		assertEquals(View.VISIBLE, a.errorView.getVisibility());
 		shadowOf(cm).setActiveNetworkInfo(online);
 		a.errorView.performClick();
-		waitFor(() -> a.items.size() == 6);
+		waitFor(() -> a.items.size() == 6 && a.categories.size() == 4);
 		assertEquals(View.GONE, a.errorView.getVisibility());
+		a.findViewById(R.id.spinner_rl).performClick();
+		assertTrue(a.categoryPopup.isShowing());
+		assertEquals(4, ((ListView) a.categoryPopup.getContentView()).getAdapter().getCount());
 	}
 
 	@Test
@@ -100,6 +103,8 @@ public class ProductIndexActivityTest {
 		c.pause().resume();
 		assertTrue(a.items.isEmpty());
 		waitFor(() -> a.items.size() == 6);
+		assertEquals(View.VISIBLE, a.productAdapter.getView(0, null, a.gridView).findViewById(R.id.product_wish)
+				.getVisibility());
 		c.pause().resume();
 		waitFor(() -> a.items.get(0).getWishId() > 0);
 		assertEquals(0, a.items.get(1).getWishId());

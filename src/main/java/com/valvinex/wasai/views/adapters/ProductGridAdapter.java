@@ -15,7 +15,7 @@ import com.valvinex.wasai.R;
 import java.util.List;
 
 /**
- * Grid cells of items: picture, title, price. Shows the given list itself.
+ * Grid cells of items: picture, title, price and a mark on the account's wishes. Shows the given list itself.
  */
 public class ProductGridAdapter extends BaseAdapter {
 	private final LayoutInflater inflater;
@@ -47,6 +47,7 @@ public class ProductGridAdapter extends BaseAdapter {
 		Item item = items.get(position);
 		((TextView) view.findViewById(R.id.product_title)).setText(item.getTitle());
 		((TextView) view.findViewById(R.id.product_price)).setText(item.getPrice());
+		view.findViewById(R.id.product_wish).setVisibility(item.getWishId() > 0 ? View.VISIBLE : View.GONE);
 		ImageLoader.getInstance().displayImage(item.getPic(), (ImageView) view.findViewById(R.id.product_pic));
 		return view;
 	}

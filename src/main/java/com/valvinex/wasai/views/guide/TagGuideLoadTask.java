@@ -16,7 +16,7 @@ public class TagGuideLoadTask extends AsyncTask<Object, Object, List<Guide>> {
 
 	@Override
 	protected List<Guide> doInBackground(Object... params) {
-		return new GuideService().getGuides(1, activity.tagId);
+		return new GuideService().getAllGuides(activity.tagId);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public class TimeLineLoadTask extends AsyncTask<Void, Void, List<Guide>> {
 
 	@Override
 	protected List<Guide> doInBackground(Void... params) {
-		return new GuideService().getTimeLine(1);
+		return new GuideService().getAllGuides(0);
 	}
 
 	@Override
