@@ -1,6 +1,7 @@
 package com.valvinex.wasai.views.adapters;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -12,8 +13,9 @@ public class SuperRebateFragmentPagerAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
 
-    protected SuperRebateFragmentPagerAdapter() {
-        super(null);
+    public SuperRebateFragmentPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
     }
 
     @Override

@@ -86,17 +86,17 @@ public class ActivityWebView extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_webview);
 
-		// Saved state wins; intent extras are used only on a fresh start. A bundle without
+		// Saved state wins; intent extras are used only on a fresh start. A start without
 		// "activityData" finishes here, before any view or plugin is set up.
 		if (savedInstanceState == null) {
 			savedInstanceState = getIntent().getExtras();
 		}
 		if (savedInstanceState != null) {
 			activityData = (Activity) savedInstanceState.getSerializable("activityData");
-			if (activityData == null) {
-				finish();
-				return;
-			}
+		}
+		if (activityData == null) {
+			finish();
+			return;
 		}
 
 		// Order matters: the share views are assigned in initPopWindow before bindShareEvents
@@ -109,6 +109,12 @@ public class ActivityWebView extends BaseActivity implements
 		bindShareEvents();
 		initData();
 		setListener();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("activityData", activityData);
 	}
 
 	private void initView() {

@@ -5,10 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -166,6 +168,7 @@ public class EvaluationWebViewActivity extends BaseActivity implements ShareResu
 					errorView.setVisibility(View.INVISIBLE);
 					new GetGuideDetailTask(EvaluationWebViewActivity.this)
 							.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+					mBuyTv.setOnClickListener(BuyOnClick());
 				}
 			}
 		});
@@ -178,8 +181,6 @@ public class EvaluationWebViewActivity extends BaseActivity implements ShareResu
 
 		Intent intent = getIntent();
 
-		Bundle data = intent.getExtras();
-
 		guide = (Guide) intent.getSerializableExtra("guide");
 		if (guide != null) {
 			favoriteCompactCounterView.setCountViewText(String.valueOf(guide.getFavoriteCount()));
@@ -187,7 +188,7 @@ public class EvaluationWebViewActivity extends BaseActivity implements ShareResu
 
 			mWebView.loadUrl(guide.getDetailUrl());
 		} else {
-			long guideId = data.getLong("guide_id");
+			long guideId = intent.getLongExtra("guide_id", 0);
 			guide = new Guide();
 			guide.setGuideId(guideId);
 		}
@@ -208,6 +209,8 @@ public class EvaluationWebViewActivity extends BaseActivity implements ShareResu
 		return new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				if (evaluationEntity.shop_url == null)
+					return;
 				Intent intent = new Intent(EvaluationWebViewActivity.this, ProductDetailWebViewActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("shopUrl", evaluationEntity.shop_url.mobile_url);
@@ -441,6 +444,18 @@ public class EvaluationWebViewActivity extends BaseActivity implements ShareResu
 		}, "guidePage");
 
 		mWebView.setWebViewClient(new WebViewClient() {
+			// Only the guide's own site stays in this page, which gives its scripts the guidePage
+			// bridge; a link to any other site opens in the browser.
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				Uri link = Uri.parse(url), page = Uri.parse(guide.getDetailUrl());
+				if (TextUtils.equals(link.getScheme(), page.getScheme())
+						&& TextUtils.equals(link.getAuthority(), page.getAuthority()))
+					return false;
+				startActivity(new Intent(Intent.ACTION_VIEW, link));
+				return true;
+			}
+
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				webSeting.setBlockNetworkImage(false);
@@ -642,8 +657,7 @@ public class EvaluationWebViewActivity extends BaseActivity implements ShareResu
 		protected void onPostExecute(Long count) {
 			if (count == -1) {
 				activity.favoriteCompactCounterView.setImageResource(R.drawable.ic_action_compact_favourite_normal);
-				if (activity.guide.getFavoriteCount() > 0)
-					activity.favoriteCompactCounterView.setCountViewText(activity.guide.getFavoriteCount() - 1 + "");
+				activity.favoriteCompactCounterView.setCountViewText(activity.guide.getFavoriteCount() + "");
 			} else {
 				activity.guide.setFavoriteCount(count);
 				activity.favoriteCompactCounterView.setCountViewText(count + "");
@@ -675,7 +689,7 @@ public class EvaluationWebViewActivity extends BaseActivity implements ShareResu
 		protected void onPostExecute(Long count) {
 			if (count == -1) {
 				activity.favoriteCompactCounterView.setImageResource(R.drawable.ic_action_compact_favourite_selected);
-				activity.favoriteCompactCounterView.setCountViewText(activity.guide.getFavoriteCount() + 1 + "");
+				activity.favoriteCompactCounterView.setCountViewText(activity.guide.getFavoriteCount() + "");
 			} else {
 				activity.guide.setFavoriteCount(count);
 				activity.favoriteCompactCounterView.setCountViewText(count + "");
@@ -715,6 +729,8 @@ public class EvaluationWebViewActivity extends BaseActivity implements ShareResu
 					activity.favoriteCompactCounterView
 							.setImageResource(R.drawable.ic_action_compact_favourite_selected);
 				}
+			} else {
+				activity.guide.setFavoriteId(0);
 			}
 			activity.loadMessageView.setVisibility(View.INVISIBLE);
 		}
@@ -772,6 +788,9 @@ public class EvaluationWebViewActivity extends BaseActivity implements ShareResu
 				GetGuideFavoriteIdTask getGuideFavoriteId = new GetGuideFavoriteIdTask(activity);
 				getGuideFavoriteId.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
+			} else {
+				activity.loadMessageView.setVisibility(View.INVISIBLE);
+				activity.errorView.setVisibility(View.VISIBLE);
 			}
 		}
 

@@ -8,10 +8,12 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -219,8 +221,6 @@ public class GuideDetailActivity extends BaseActivity implements ShareResultList
         imageDisplayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 
         Intent intent = getIntent();
-        Bundle bundle = intent.getExtras();
-
         guide = (Guide) intent.getSerializableExtra("guide");
         if(guide != null){
             titleView.setText(guide.getTitle());
@@ -231,7 +231,7 @@ public class GuideDetailActivity extends BaseActivity implements ShareResultList
 
             mWebView.loadUrl(guide.getDetailUrl());
         }else{
-            long guide_id = bundle.getLong("guide_id");
+            long guide_id = intent.getLongExtra("guide_id", 0);
             guide = new Guide();
             guide.setGuideId(guide_id);
         }
@@ -498,6 +498,18 @@ public class GuideDetailActivity extends BaseActivity implements ShareResultList
         }, "guidePage");
         mWebView.setWebViewClient(new WebViewClient() {
 
+            // Only the guide's own site stays in this page, which gives its scripts the guidePage
+            // bridge; a link to any other site opens in the browser.
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                Uri link = Uri.parse(url), page = Uri.parse(guide.getDetailUrl());
+                if (TextUtils.equals(link.getScheme(), page.getScheme())
+                        && TextUtils.equals(link.getAuthority(), page.getAuthority()))
+                    return false;
+                startActivity(new Intent(Intent.ACTION_VIEW, link));
+                return true;
+            }
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 settings.setBlockNetworkImage(false);
@@ -707,9 +719,7 @@ public class GuideDetailActivity extends BaseActivity implements ShareResultList
                 new GetGuideFavoriteIdTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 favoriteCompactCounterView.setImageResource(R.drawable.ic_action_compact_favourite_normal);
-                if(guide.getFavoriteCount() > 0){
-                    favoriteCompactCounterView.setCountViewText(new StringBuilder(String.valueOf((guide.getFavoriteCount() - 1))).toString());
-                }
+                favoriteCompactCounterView.setCountViewText(new StringBuilder(String.valueOf((guide.getFavoriteCount()))).toString());
             }
         }
     }
@@ -769,6 +779,9 @@ public class GuideDetailActivity extends BaseActivity implements ShareResultList
                 }
                 mWebView.loadUrl(guide.getDetailUrl());
                 new GetGuideFavoriteIdTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            } else {
+                loadMessageView.setVisibility(View.INVISIBLE);
+                errorView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -795,6 +808,8 @@ public class GuideDetailActivity extends BaseActivity implements ShareResultList
                 guide.setFavoriteId(favoriteId);
                 if (favoriteId > 0)
                     favoriteCompactCounterView.setImageResource(R.drawable.ic_action_compact_favourite_selected);
+            } else {
+                guide.setFavoriteId(0);
             }
             loadMessageView.setVisibility(View.INVISIBLE);
         }
@@ -899,7 +914,7 @@ public class GuideDetailActivity extends BaseActivity implements ShareResultList
                 new GetGuideFavoriteIdTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 favoriteCompactCounterView.setImageResource(R.drawable.ic_action_compact_favourite_selected);
-                favoriteCompactCounterView.setCountViewText(new StringBuilder(String.valueOf((guide.getFavoriteCount() + 1))).toString());
+                favoriteCompactCounterView.setCountViewText(new StringBuilder(String.valueOf((guide.getFavoriteCount()))).toString());
             }
         }
     }

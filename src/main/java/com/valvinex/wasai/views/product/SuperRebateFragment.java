@@ -56,6 +56,12 @@ public class SuperRebateFragment extends Fragment {
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("itemList", (ArrayList<Item>) mListItems);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View mView = inflater.inflate(R.layout.super_rebate_fragment, null);
@@ -63,6 +69,13 @@ public class SuperRebateFragment extends Fragment {
 		return mView;
 	}
 	
+	@Override
+	public void onDestroyView() {
+		// The countdown belongs to this view; a new view posts its own.
+		timeHandler.removeCallbacks(runnable);
+		super.onDestroyView();
+	}
+
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);

@@ -43,6 +43,10 @@ public class ActivityWebViewTest {
 		ActivityWebView none = Robolectric.buildActivity(ActivityWebView.class,
 				new Intent().putExtra("detailUrl", URL)).setup().get();
 		assertTrue(none.isFinishing());
+		assertTrue(Robolectric.buildActivity(ActivityWebView.class, new Intent()).setup().get().isFinishing());
+		ActivityWebView turned = Robolectric.buildActivity(ActivityWebView.class, a.getIntent()).setup().recreate().get();
+		assertFalse(turned.isFinishing());
+		assertEquals(URL, shadowOf(turned.mWebView).getLastLoadedUrl());
 	}
 
 	@Test

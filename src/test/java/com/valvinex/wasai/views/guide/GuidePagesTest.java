@@ -3,6 +3,7 @@ package com.valvinex.wasai.views.guide;
 import static com.valvinex.wasai.StubServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,7 @@ public class GuidePagesTest {
 		shadowOf(a.mWebView).getWebViewClient().onPageFinished(a.mWebView, "x");
 		waitFor(() -> shadowOf(a.mWebView).getLastLoadedUrl().contains("wishId"));
 		assertTrue(shadowOf(a.mWebView).getLastLoadedUrl().startsWith("javascript:guideTemplate.refreshWish('"));
+		assertOnlyTheGuideSiteStaysInThePage(a, a.mWebView);
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertEquals("start,end", log("select group_concat(operation) from user_action_of_guide where target_id = '1'"));
@@ -117,6 +119,24 @@ public class GuidePagesTest {
 		assertEquals("8 5 3 1", t.adapter.getItemId(0) + " " + t.adapter.getItemId(1) + " " + t.adapter.getItemId(2) + " " + t.adapter.getItemId(3));
 		shadowOf((ListView) t.findViewById(R.id.tag_guide_list)).performItemClick(1);
 		assertEquals(5, ((Guide) shadowOf(t).getNextStartedActivity().getSerializableExtra("guide")).getGuideId());
+	}
+
+	static void assertOnlyTheGuideSiteStaysInThePage(Activity a, android.webkit.WebView web) {
+		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:8089/page/guide2.html"));
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/page"));
+		Intent browser = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW + " https://other.example/page", browser.getAction() + " " + browser.getData());
+	}
+
+	@Test
+	public void guideThatDoesNotLoadShowsTheErrorPanel() {
+		GuideDetailActivity a = Robolectric.buildActivity(GuideDetailActivity.class, new Intent(app, GuideDetailActivity.class)).setup().get();
+		waitFor(() -> a.errorView.getVisibility() == View.VISIBLE);
+		assertEquals(View.INVISIBLE, a.loadMessageView.getVisibility());
+		EvaluationWebViewActivity e = Robolectric.buildActivity(EvaluationWebViewActivity.class,
+				new Intent(app, EvaluationWebViewActivity.class)).setup().get();
+		waitFor(() -> e.errorView.getVisibility() == View.VISIBLE);
+		assertEquals(View.INVISIBLE, e.loadMessageView.getVisibility());
 	}
 
 	@Test
@@ -198,6 +218,9 @@ public class GuidePagesTest {
 		a.favoriteCompactCounterView.performClick();
 		waitFor(() -> a.guide.getFavoriteId() > 0);
 		assertEquals("2 2", text(a.favoriteCompactCounterView) + " " + stub.server.favoriteCount(1));
+		a.findViewById(R.id.evaluation_buy).performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
+		assertOnlyTheGuideSiteStaysInThePage(a, a.mWebView);
 		shadowOf(a.mWebView).getWebViewClient().onPageFinished(a.mWebView, "x");
 		waitFor(() -> a.evaluationEntity.shop_url != null);
 		a.findViewById(R.id.evaluation_buy).performClick();
