@@ -134,7 +134,6 @@ public class ActivityWebView extends BaseActivity implements
 
 	@SuppressLint("JavascriptInterface")
 	private void initWebView() {
-		WebAppCallback wcallback = new WebAppCallback();
 		activity_url = activityData.getDetailUrl();
 		final WebSettings settings = mWebView.getSettings();
 		settings.setBuiltInZoomControls(true);
@@ -151,7 +150,7 @@ public class ActivityWebView extends BaseActivity implements
 		settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		
 		
-		mWebView.addJavascriptInterface(wcallback, "activityPage");
+		mWebView.addJavascriptInterface(new WebAppCallback(), "activityPage");
 		mWebView.loadUrl(activity_url);
 		// Every link is loaded inside this WebView, which builds the history that finishActivity
 		// walks back through.

@@ -120,11 +120,11 @@ public class EvaluationWebViewActivity extends BaseActivity implements ShareResu
 	}
 
 	@Override
-	public void actionResult(int roleId) {
+	public void actionResult(int errcode) {
 		Message msg = mMainHandler.obtainMessage();
 		msg.arg1 = 4;
 		Log.v(TAG, "actionResult");
-		msg.arg2 = roleId;
+		msg.arg2 = errcode;
 		mMainHandler.sendMessage(msg);
 	}
 
@@ -420,15 +420,13 @@ public class EvaluationWebViewActivity extends BaseActivity implements ShareResu
 			}
 
 			@JavascriptInterface
-			public int doWish(long guideId) {
-				int status = new WishService().addWish("default", guideId);
-				return status;
+			public int doWish(long itemId) {
+				return new WishService().addWish("default", itemId);
 			}
 
 			@JavascriptInterface
-			public int undoWish(long guideId) {
-				int status = new WishService().removeWish("default", guideId);
-				return status;
+			public int undoWish(long itemId) {
+				return new WishService().removeWish("default", itemId);
 			}
 
 			@JavascriptInterface
@@ -528,30 +526,29 @@ public class EvaluationWebViewActivity extends BaseActivity implements ShareResu
 		mMainHandler = new Handler() {
 			public void handleMessage(Message msg) {
 
-				int para1, para2;
-				para1 = msg.arg1;
-				para2 = msg.arg2;
+				int tag = msg.arg1;
+				int errcode = msg.arg2;
 
 				super.handleMessage(msg);
-				Log.v(TAG, "main get msg now !para1=" + para1 + ";para2:" + para2);
+				Log.v(TAG, "main get msg now !para1=" + tag + ";para2:" + errcode);
 				if (bExited)
 					return;
 
-				if (para1 == 4) {
+				if (tag == 4) {
 					waiting.setLoading(false);
-					if (para2 == 0) {
+					if (errcode == 0) {
 						Toast.makeText(getApplicationContext(), "分享成功", Toast.LENGTH_SHORT).show();
 						closePop();
-					} else if (para2 == 1) {
+					} else if (errcode == 1) {
 						Toast.makeText(getApplicationContext(), "已取消", Toast.LENGTH_SHORT).show();
 						closePop();
 					} else
 						Toast.makeText(getApplicationContext(), "分享失败", Toast.LENGTH_SHORT).show();
 
-				} else if (para1 == 5) {
+				} else if (tag == 5) {
 					waiting.setLoading(false);
 					closePop();
-				} else if (para1 == 6) {
+				} else if (tag == 6) {
 					waiting.setLoading(false);
 					closePop();
 				}

@@ -143,11 +143,11 @@ public class GuideDetailActivity extends BaseActivity implements ShareResultList
     }
 
     @Override
-    public void actionResult(int bRet) {
+    public void actionResult(int errcode) {
         Message msg = mMainHandler.obtainMessage();
         msg.arg1 = 4;
         Log.v(TAG, "actionResult");
-        msg.arg2 = bRet;
+        msg.arg2 = errcode;
         mMainHandler.sendMessage(msg);
     }
 
@@ -199,7 +199,7 @@ public class GuideDetailActivity extends BaseActivity implements ShareResultList
                 saveGuideLog("end");
                 Intent returnIntent = new Intent();
                 returnIntent.putExtra("guideId", guide.getGuideId());
-                setResult(-1, returnIntent);
+                setResult(RESULT_OK, returnIntent);
                 finish();
             }
         });
@@ -266,11 +266,10 @@ public class GuideDetailActivity extends BaseActivity implements ShareResultList
             @Override
             public void onClick() {
                 Log.v(TAG, "share_wxpyq");
-                String shareType = "shareToWechatCircle";
                 if (false == weixin.isInstalled()) {
-                    Toast.makeText(getApplicationContext(), "未安装微信，请以其他方式分享", 0).show();
+                    Toast.makeText(getApplicationContext(), "未安装微信，请以其他方式分享", Toast.LENGTH_SHORT).show();
                 } else {
-                    shareTo(shareType);
+                    shareTo("shareToWechatCircle");
                 }
             }
         });
@@ -278,11 +277,10 @@ public class GuideDetailActivity extends BaseActivity implements ShareResultList
             @Override
             public void onClick() {
                 Log.v(TAG, "share_wxhy");
-                String shareType = "shareToWechatFriend";
                 if (false == weixin.isInstalled()) {
-                    Toast.makeText(getApplicationContext(), "未安装微信，请以其他方式分享", 0).show();
+                    Toast.makeText(getApplicationContext(), "未安装微信，请以其他方式分享", Toast.LENGTH_SHORT).show();
                 } else {
-                    shareTo(shareType);
+                    shareTo("shareToWechatFriend");
                 }
             }
         });
@@ -290,11 +288,10 @@ public class GuideDetailActivity extends BaseActivity implements ShareResultList
             @Override
             public void onClick() {
                 Log.v(TAG, "share_wb");
-                String shareType = "shareToWeibo";
                 if (false == weibo.isInstalled()) {
-                    Toast.makeText(getApplicationContext(), "未安装新浪微博，请以其他方式分享", 0).show();
+                    Toast.makeText(getApplicationContext(), "未安装新浪微博，请以其他方式分享", Toast.LENGTH_SHORT).show();
                 } else {
-                    shareTo(shareType);
+                    shareTo("shareToWeibo");
                 }
             }
         });
@@ -303,7 +300,7 @@ public class GuideDetailActivity extends BaseActivity implements ShareResultList
             public void onClick() {
                 Log.v(TAG, "share_qzone");
                 if (false == qq.isInstalled()) {
-                    Toast.makeText(getApplicationContext(), "未安装QQ，请以其他方式分享", 0).show();
+                    Toast.makeText(getApplicationContext(), "未安装QQ，请以其他方式分享", Toast.LENGTH_SHORT).show();
                 } else {
                     shareTo("shareToQQZone");
                 }
@@ -314,7 +311,7 @@ public class GuideDetailActivity extends BaseActivity implements ShareResultList
             public void onClick() {
                 Log.v(TAG, "share_qq");
                 if (false == qq.isInstalled()) {
-                    Toast.makeText(getApplicationContext(), "未安装QQ，请以其他方式分享", 0).show();
+                    Toast.makeText(getApplicationContext(), "未安装QQ，请以其他方式分享", Toast.LENGTH_SHORT).show();
                 } else {
                     shareTo("shareToQQFriend");
                 }
@@ -479,7 +476,7 @@ public class GuideDetailActivity extends BaseActivity implements ShareResultList
             }
             @JavascriptInterface
             public int doWish(long itemId){
-                return new WishService().addWish("default", Long.valueOf(itemId));
+                return new WishService().addWish("default", itemId);
             }
             @JavascriptInterface
             public int undoWish(long itemId){
@@ -548,11 +545,11 @@ public class GuideDetailActivity extends BaseActivity implements ShareResultList
                     if(CommonUtil.checkNetWork()){
                         if(guide.getFavoriteId() > 0){
                             favoriteCompactCounterView.setImageResource(R.drawable.ic_action_compact_favourite_normal);
-                            favoriteCompactCounterView.setCountViewText(new StringBuilder(String.valueOf((guide.getFavoriteCount() - 1))).toString());
+                            favoriteCompactCounterView.setCountViewText(String.valueOf(guide.getFavoriteCount() - 1));
                             new UndoFavoriteTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         }else{
                             favoriteCompactCounterView.setImageResource(R.drawable.ic_action_compact_favourite_selected);
-                            favoriteCompactCounterView.setCountViewText(new StringBuilder(String.valueOf((guide.getFavoriteCount() + 1))).toString());
+                            favoriteCompactCounterView.setCountViewText(String.valueOf(guide.getFavoriteCount() + 1));
                             new DoFavoriteTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         }
                     }else{
@@ -591,29 +588,27 @@ public class GuideDetailActivity extends BaseActivity implements ShareResultList
     private void initShareHandler() {
         mMainHandler = new Handler() {
             public void handleMessage(Message msg) {
-                int requestCode = msg.arg1;
-                int isSuccess = msg.arg2;
+                int tag = msg.arg1;
+                int errcode = msg.arg2;
                 super.handleMessage(msg);
-                Log.v(TAG, "main get msg now !para1=" + requestCode
-                        + ";para2:" + isSuccess);
-                if (bExited)
-                {
-                } else {
-                    if (requestCode == 4) {
+                Log.v(TAG, "main get msg now !para1=" + tag
+                        + ";para2:" + errcode);
+                if (!bExited) {
+                    if (tag == 4) {
                         waiting.setLoading(false);
-                        if (isSuccess == 0) {
-                            Toast.makeText(getApplicationContext(), "分享成功", 0).show();
+                        if (errcode == 0) {
+                            Toast.makeText(getApplicationContext(), "分享成功", Toast.LENGTH_SHORT).show();
                             closePop();
-                        } else if (isSuccess == 1) {
-                            Toast.makeText(getApplicationContext(), "已取消", 0).show();
+                        } else if (errcode == 1) {
+                            Toast.makeText(getApplicationContext(), "已取消", Toast.LENGTH_SHORT).show();
                             closePop();
                         } else {
-                            Toast.makeText(getApplicationContext(), "分享失败", 0).show();
+                            Toast.makeText(getApplicationContext(), "分享失败", Toast.LENGTH_SHORT).show();
                         }
-                    } else if (requestCode == 5) {
+                    } else if (tag == 5) {
                         waiting.setLoading(false);
                         closePop();
-                    } else if (requestCode == 6) {
+                    } else if (tag == 6) {
                         waiting.setLoading(false);
                         closePop();
                     }
@@ -626,23 +621,17 @@ public class GuideDetailActivity extends BaseActivity implements ShareResultList
         UserActionOfGuide uaGuide = new UserActionOfGuide();
         uaGuide.session_id = MyApplication.getSessionId();
         uaGuide.target = "guide";
-        uaGuide.target_id = new StringBuilder(String.valueOf(guide.getGuideId()))
-                .toString();
+        uaGuide.target_id = String.valueOf(guide.getGuideId());
         uaGuide.operation = operation;
-        long date = new Date().getTime();
-        uaGuide.timestamp = date;
+        uaGuide.timestamp = new Date().getTime();
         WasaiContentProviderUtils.getInstance(this).addUserAtionMessage(uaGuide);
     }
     final void saveProductLog(String itemId) {
         ShoppingGuideArticlesEntity uaItem = new ShoppingGuideArticlesEntity();
         uaItem.session_id = MyApplication.getSessionId();
-        uaItem.guide_id = new StringBuilder(String.valueOf(guide.getGuideId()))
-                .toString();
-        uaItem.item_id = new StringBuilder(String.valueOf(itemId))
-                .toString();
-        long date = new Date().getTime();
-        uaItem.timestamp = new StringBuilder(String.valueOf(date))
-                .toString();
+        uaItem.guide_id = String.valueOf(guide.getGuideId());
+        uaItem.item_id = String.valueOf(itemId);
+        uaItem.timestamp = String.valueOf(new Date().getTime());
         WasaiContentProviderUtils.getInstance(this).addUserAtionOfShoppingGuideArticlesData(uaItem);
     }
 
@@ -652,7 +641,7 @@ public class GuideDetailActivity extends BaseActivity implements ShareResultList
         saveGuideLog("end");
         Intent returnIntent = new Intent();
         returnIntent.putExtra("guideId", guide.getGuideId());
-        setResult(-1, returnIntent);
+        setResult(RESULT_OK, returnIntent);
     }
 
     private void initPopWindow() {
@@ -708,18 +697,18 @@ public class GuideDetailActivity extends BaseActivity implements ShareResultList
         FavoriteService favoriteService = new FavoriteService();
         @Override
         protected Long doInBackground(Object... params) {
-            return favoriteService.addFavorite(Long.valueOf(guide.getGuideId()));
+            return favoriteService.addFavorite(guide.getGuideId());
         }
 
         @Override
-        protected void onPostExecute(Long favoriteId) {
-            if (favoriteId != -1) {
-                guide.setFavoriteCount(favoriteId);
-                favoriteCompactCounterView.setCountViewText("" + favoriteId);
+        protected void onPostExecute(Long count) {
+            if (count != -1) {
+                guide.setFavoriteCount(count);
+                favoriteCompactCounterView.setCountViewText("" + count);
                 new GetGuideFavoriteIdTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 favoriteCompactCounterView.setImageResource(R.drawable.ic_action_compact_favourite_normal);
-                favoriteCompactCounterView.setCountViewText(new StringBuilder(String.valueOf((guide.getFavoriteCount()))).toString());
+                favoriteCompactCounterView.setCountViewText(String.valueOf(guide.getFavoriteCount()));
             }
         }
     }
@@ -730,7 +719,7 @@ public class GuideDetailActivity extends BaseActivity implements ShareResultList
 
         @Override
         protected Guide doInBackground(Object... params) {
-            return guideService.getGuideDetail(Long.valueOf(guide.getGuideId()));
+            return guideService.getGuideDetail(guide.getGuideId());
         }
 
         @Override
@@ -745,7 +734,7 @@ public class GuideDetailActivity extends BaseActivity implements ShareResultList
                 commentCompactCounterView.setCountViewText(String.valueOf(guide.getCommentCount()));
 
                 if(guide.getPosition() != null && guide.getPosition().size() >0){
-                    int focusImageHeight = Float.valueOf(getResources().getDimension(R.dimen.article_cover_height)).intValue();
+                    int focusImageHeight = (int) getResources().getDimension(R.dimen.article_cover_height);
                     Bitmap focusBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.focus_1);
                     for (FocusPosition focusPosition : guide.getPosition()) {
                         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
@@ -792,8 +781,7 @@ public class GuideDetailActivity extends BaseActivity implements ShareResultList
 
         @Override
         protected Long doInBackground(Object... params) {
-            List<Guide> guides = favoriteService.queryFavorites(new StringBuilder(String.valueOf(guide.getGuideId()))
-                    .toString());
+            List<Guide> guides = favoriteService.queryFavorites(String.valueOf(guide.getGuideId()));
             long favoriteId = -1;
             if (guides != null && guides.size() > 0) {
                 Guide guide = guides.get(0);
@@ -824,7 +812,7 @@ public class GuideDetailActivity extends BaseActivity implements ShareResultList
         
         @Override
         protected List<GuideTags> doInBackground(Object... params) {
-            return guideService.getGuideTags(new StringBuilder(String.valueOf(guide.getGuideId())).toString());
+            return guideService.getGuideTags(String.valueOf(guide.getGuideId()));
         }
 
         protected void onPostExecute(List<GuideTags> tags) {
@@ -887,7 +875,7 @@ public class GuideDetailActivity extends BaseActivity implements ShareResultList
 
         @Override
         protected Guide doInBackground(Object... params) {
-            return guideService.getGuideDetail(Long.valueOf(guide.getGuideId()));
+            return guideService.getGuideDetail(guide.getGuideId());
         }
 
         @Override
@@ -907,14 +895,14 @@ public class GuideDetailActivity extends BaseActivity implements ShareResultList
         }
 
         @Override
-        protected void onPostExecute(Long favoriteId) {
-            if (favoriteId != -1) {
-                guide.setFavoriteCount(favoriteId);
-                favoriteCompactCounterView.setCountViewText("" + favoriteId);
+        protected void onPostExecute(Long count) {
+            if (count != -1) {
+                guide.setFavoriteCount(count);
+                favoriteCompactCounterView.setCountViewText("" + count);
                 new GetGuideFavoriteIdTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 favoriteCompactCounterView.setImageResource(R.drawable.ic_action_compact_favourite_selected);
-                favoriteCompactCounterView.setCountViewText(new StringBuilder(String.valueOf((guide.getFavoriteCount()))).toString());
+                favoriteCompactCounterView.setCountViewText(String.valueOf(guide.getFavoriteCount()));
             }
         }
     }
