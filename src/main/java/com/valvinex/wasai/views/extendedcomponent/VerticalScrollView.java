@@ -28,7 +28,7 @@ public class VerticalScrollView extends ScrollView{
 	}
 	
 	private void init(Context context) {
-		gestureDetector = new GestureDetector(context, new aa(this));
+		gestureDetector = new GestureDetector(context, new VerticalScrollGestureListener(this));
         // A fading edge length of zero draws no fade at the top or bottom.
         this.setFadingEdgeLength(0);
 	}

@@ -13,7 +13,7 @@ import android.widget.GridView;
 import com.valvinex.wasai.Entity.Item;
 import com.valvinex.wasai.R;
 import com.valvinex.wasai.utils.CommonUtil;
-import com.valvinex.wasai.views.adapters.az;
+import com.valvinex.wasai.views.adapters.SuperRebateGridAdapter;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -25,7 +25,7 @@ public class SuperRebateFragment extends Fragment {
 	
 	private long lastClickTime;
 	
-	az mAdapter;
+	SuperRebateGridAdapter mAdapter;
 	
 	Handler timeHandler = new Handler();
 	
@@ -92,7 +92,7 @@ public class SuperRebateFragment extends Fragment {
 				// ignore clicks that follow the previous one within a second
 				long now = new Date().getTime();
 				if(now - lastClickTime > 1000){
-					Item item = (Item) mListItems.get(position);
+					Item item = mListItems.get(position);
 					CommonUtil.forwardToDetailPage(activity, item);
 				}
 				// Updated even for ignored clicks, so rapid tapping stays ignored until a full
@@ -100,14 +100,14 @@ public class SuperRebateFragment extends Fragment {
 				lastClickTime = now;
 			}
 		});
-		mAdapter = new az(activity);
+		mAdapter = new SuperRebateGridAdapter(activity);
 		mGridView.setAdapter(mAdapter);
 		
 		for (Item item: mListItems){
 			// 1000 * 60 * 60 = 3,600,000 ms, one hour, reset each time the view is built.
 			item.setRemainTime(1000*60*60);
 		}
-		mAdapter.a(mListItems);
+		mAdapter.setItems(mListItems);
 		// First tick comes one second after the grid is filled.
 		timeHandler.postDelayed(runnable, 1000);
 	}
