@@ -30,6 +30,6 @@ public class CheckVersionTask implements Runnable {
 				}
 			}, activity.checkDelayMillis);
 		}
-		activity.isChecking = true;
+		activity.isCheckDone = true;
 	}
 }

@@ -39,7 +39,7 @@ public class UpgradeActivity extends Activity {
 	
 	//更新类型
 	boolean isForceUpdate = false;//是否强制更新
-	boolean isChecking = false;//是否检测完毕
+	boolean isCheckDone = false;//是否检测完毕
 	
 	//更新信息
 	Upgrade upgradeInfo = null;//最新版本相关参数

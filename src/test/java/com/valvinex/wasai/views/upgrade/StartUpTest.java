@@ -36,7 +36,7 @@ public class StartUpTest {
 	public void withNoNewerVersionOpensTheMainScreenAfterTheDelay() {
 		stub.server.setUpgrade(1, false, "/apk");
 		UpgradeActivity a = Robolectric.buildActivity(UpgradeActivity.class).setup().get();
-		waitFor(() -> a.isChecking);
+		waitFor(() -> a.isCheckDone);
 		assertNull(shadowOf(a).peekNextStartedActivity());
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(a.checkDelayMillis));
 		Intent main = shadowOf(a).getNextStartedActivity();
