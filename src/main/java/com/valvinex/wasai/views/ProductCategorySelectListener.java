@@ -15,7 +15,7 @@ public class ProductCategorySelectListener implements GuideCategoryPopup.OnItemS
 	@Override
 	public void onItemSelect(int index) {
 		activity.selectCategory(index);
-		activity.pageNumber = index;
+		activity.categoryIndex = index;
 		activity.reloadItems();
 	}
 }

@@ -51,9 +51,9 @@ public class ProductIndexActivity extends Activity {
 	 */
 	List<ProductCateEntity> categories = new ArrayList<ProductCateEntity>();
 	/**
-	 * pageNumber,标记当前加载数据的分类
+	 * categoryIndex,标记当前加载数据的分类
 	 */
-	int pageNumber = 0;
+	int categoryIndex = 0;
 	View redPoint;
 
 	/**
@@ -96,8 +96,8 @@ public class ProductIndexActivity extends Activity {
 		// page. The list is the same one the adapter holds, so it is emptied in place.
 		pageOffset = 0;
 		items.clear();
-		// pageNumber picks which category is loaded.
-		new ProductLoadTask(this, pageNumber)
+		// categoryIndex picks which category is loaded.
+		new ProductLoadTask(this, categoryIndex)
 				.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 

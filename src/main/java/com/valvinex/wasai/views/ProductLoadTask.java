@@ -16,10 +16,10 @@ public class ProductLoadTask extends AsyncTask<Void, Void, List<Item>> {
 	private final long categoryId;
 	private final long offset;
 
-	public ProductLoadTask(ProductIndexActivity activity, int pageNumber) {
+	public ProductLoadTask(ProductIndexActivity activity, int categoryIndex) {
 		this.activity = activity;
-		// Before the categories arrive every page number means "all" (id 0).
-		this.categoryId = pageNumber < activity.categories.size() ? activity.categories.get(pageNumber).id : 0;
+		// Before the categories arrive every category index means "all" (id 0).
+		this.categoryId = categoryIndex < activity.categories.size() ? activity.categories.get(categoryIndex).id : 0;
 		this.offset = activity.pageOffset;
 	}
 

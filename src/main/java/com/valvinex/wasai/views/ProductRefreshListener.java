@@ -23,6 +23,6 @@ public class ProductRefreshListener implements OnRefreshListener2<GridView> {
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-		new ProductLoadTask(activity, activity.pageNumber).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		new ProductLoadTask(activity, activity.categoryIndex).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 }

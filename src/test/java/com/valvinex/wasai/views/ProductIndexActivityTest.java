@@ -62,7 +62,7 @@ public class ProductIndexActivityTest {
 		pull().onPullDownToRefresh(a.pullRefreshGrid);
 		waitFor(() -> a.items.size() == 6);
 		assertEquals(6, a.pageOffset);
-		a.pageNumber = 3;
+		a.categoryIndex = 3;
 		pull().onPullDownToRefresh(a.pullRefreshGrid);
 		waitFor(() -> a.emptyText.getVisibility() == View.VISIBLE);
 
